@@ -310,6 +310,7 @@ public class MainActivity extends ActionBarActivity implements
 		ProgressDialog progressDialog;
 		String msg;
 		boolean isLoad;
+		List<CallInfoAttributes> loadedList;
 
 		public ExportImportTaskAsync(String msg, boolean isLoad) {
 			super();
@@ -349,9 +350,9 @@ public class MainActivity extends ActionBarActivity implements
 						R.array.inbox_sizes);
 				size = Integer.parseInt(sizeCol[size]);
 			}
-			// Runs on a worker thread. The field is read on the UI thread only after this returns,
-			// in onPostExecute.
-			mReadListFromLog = mDbHandler.getCallListFromDb();
+			// Runs on a worker thread. The list is handed to the field on the UI thread in
+			// onPostExecute, so onResume can't replace it in between.
+			loadedList = mDbHandler.getCallListFromDb();
 
 			return null;
 		}
@@ -359,6 +360,7 @@ public class MainActivity extends ActionBarActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 
+			mReadListFromLog = loadedList;
 			if (isLoad) {
 				if (mReadListFromLog.size() < 1) {
 					mLayoutNoData.setVisibility(View.VISIBLE);
