@@ -109,7 +109,7 @@ public class MainActivity extends ActionBarActivity implements
 				CallInfoAttributes attributesInfo = mReadListFromLog
 						.get(position);
 
-				// Only the fields below are passed on; type and image URI are not.
+				// Only the fields below are passed on; the image URI is not.
 				CallInfoAttributesInfo callInfoAttributesInfo = new CallInfoAttributesInfo();
 				callInfoAttributesInfo.setCACHED_NAME(attributesInfo
 						.getCACHED_NAME());
@@ -121,6 +121,10 @@ public class MainActivity extends ActionBarActivity implements
 				callInfoAttributesInfo.setID(attributesInfo.getID());
 				callInfoAttributesInfo.setNOTES(attributesInfo.getNOTES());
 				callInfoAttributesInfo.setSUBJECT(attributesInfo.getSUBJECT());
+				callInfoAttributesInfo.setTYPE(attributesInfo.getTYPE());
+				callInfoAttributesInfo.setDURATION(attributesInfo.getDURATION());
+				callInfoAttributesInfo.setNEW(attributesInfo.getNEW());
+				callInfoAttributesInfo.setCACHED_NUMBER_TYPE(attributesInfo.getCACHED_NUMBER_TYPE());
 
 				showDetailScreen(MainActivity.this, RecordDetailScreen.class,
 						callInfoAttributesInfo);

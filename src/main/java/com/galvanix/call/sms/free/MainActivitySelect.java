@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
@@ -146,6 +147,8 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		getMenuInflater().inflate(R.menu.main_select, menu);
+		mSearchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+		mSearchView.setOnQueryTextListener(this);
 		return true;
 	}
 
@@ -215,9 +218,9 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 					// Every row sharing this entry's DATE is removed, not only this entry.
 					databaseHandler.delete("calllog", "DATE=" + mReadListFromLog.get(i).getDATE(), null);
 					
-					// Index i from mReadListFromLog is applied to the session list, so both must
-					// hold the same entries in the same order.
-					ContentSession.getInstance().getAttributes().remove(i);
+					// The entry itself is removed, since a filtered list's indexes differ from the
+					// session list's.
+					ContentSession.getInstance().getAttributes().remove(mReadListFromLog.get(i));
 			
 			}
 		}

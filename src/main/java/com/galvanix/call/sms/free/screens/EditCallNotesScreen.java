@@ -62,6 +62,10 @@ public class EditCallNotesScreen extends ActionBarActivity{
 		callInfo.setID(attributes.getID());
 		callInfo.setNOTES(attributes.getNOTES());
 		callInfo.setSUBJECT(attributes.getSUBJECT());
+		callInfo.setTYPE(attributes.getTYPE());
+		callInfo.setDURATION(attributes.getDURATION());
+		callInfo.setNEW(attributes.getNEW());
+		callInfo.setCACHED_NUMBER_TYPE(attributes.getCACHED_NUMBER_TYPE());
 		 // The row is matched by its DATE value, so every row sharing that date receives these
 		 // values.
 		 databaseHandler.update("calllog", callInfo, "DATE=" + attributes.getDATE(), null);
