@@ -1,0 +1,222 @@
+package com.galvanix.call.sms.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvanix.call.sms.free.db.CallInfoAttributes;
+import com.galvanix.call.sms.free.db.DatabaseHandler;
+import com.galvanix.call.sms.free.players.CallPlayer;
+import com.galvanix.call.sms.free.screens.EditCallNotesScreen;
+import com.galvanix.call.sms.free.screens.PrefrenceUtils;
+import com.galvanix.call.sms.free.screens.RecordDetailScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.List;
+
+/** The recorded calls list (MainActivity), its search and filters, the detail screen and notes. */
+public class ListTest extends AppTest {
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Opens the screen, waits for its background load and lays it out with its action bar. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		View loading = activity.findViewById(R.id.layoutLoading_mainact);
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		return activity;
+	}
+
+	/** What each row of the list shows, one string a row. */
+	static String rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.calllog_listview);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			shown.append(texts(list.getAdapter().getView(i, null, list))).append("\n");
+		return shown.toString();
+	}
+
+	static View row(Activity activity, int position) {
+		ListView list = (ListView) activity.findViewById(R.id.calllog_listview);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void clickRow(Activity activity, int position) {
+		ListView list = (ListView) activity.findViewById(R.id.calllog_listview);
+		list.performItemClick(row(activity, position), position, position);
+	}
+
+	static void search(Activity activity, String query) {
+		find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+	}
+
+	private void addThreeCalls() {
+		addCall("/rec/alice.amr", "5550001", "Alice", "InComing", 1000);
+		addCall("/rec/al.amr", "7770002", "Al", "OutGoing", 2000);
+		addCall("/rec/bob.amr", "5550003", "Bob", "InComing", 3000);
+	}
+
+	@Test
+	public void emptyStoreShowsTheNoDataView() throws Exception {
+		MainActivity main = open(MainActivity.class, null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_mainact).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.calllog_listview).getVisibility());
+	}
+
+	@Test
+	public void listShowsStoredCallsNewestFirst() throws Exception {
+		addCall("/rec/a.amr", "5550001", null, "InComing", 1000);
+		addCall("/rec/b.amr", "5550002", "Bob", "OutGoing", 2000);
+		MainActivity main = open(MainActivity.class, null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.calllog_listview).getVisibility());
+		assertEquals("Bob | 5550002 | 01/01/1970 12:00:02 | \n5550001 | 5550001 | 01/01/1970 12:00:01 | \n", rows(main));
+		ImageView type = (ImageView) row(main, 0).findViewById(R.id.imageViewType);
+		assertEquals(R.drawable.dial_ico, shadowOf(type.getDrawable()).getCreatedFromResId());
+		type = (ImageView) row(main, 1).findViewById(R.id.imageViewType);
+		assertEquals(R.drawable.recive_ico, shadowOf(type.getDrawable()).getCreatedFromResId());
+		ImageView photo = (ImageView) row(main, 0).findViewById(R.id.drag_handle);
+		assertEquals(R.drawable.user, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void searchMatchesNamePrefixThenNumberWhenLongerThanTheName() throws Exception {
+		addThreeCalls();
+		MainActivity main = open(MainActivity.class, null);
+		search(main, "al");
+		assertEquals("Al | 7770002 | ", rows(main).split("\n")[0].substring(0, 15));
+		assertEquals(2, rows(main).split("\n").length);
+		assertTrue(rows(main).contains("Alice"));
+		search(main, "777");
+		assertEquals(1, rows(main).split("\n").length);
+		assertTrue(rows(main).startsWith("Al | 7770002"));
+	}
+
+	@Test
+	public void filtersShowOnlyThatTypeThenAllAgain() throws Exception {
+		addThreeCalls();
+		MainActivity main = open(MainActivity.class, null);
+		shadowOf(main).clickMenuItem(R.id.action_sort_by_incoming);
+		assertEquals(2, rows(main).split("\n").length);
+		assertTrue(rows(main).startsWith("Bob") && rows(main).contains("Alice") && !rows(main).contains("Al |"));
+		shadowOf(main).clickMenuItem(R.id.action_sort_by_outgoing);
+		assertTrue(rows(main).startsWith("Al |") && rows(main).split("\n").length == 1);
+		shadowOf(main).clickMenuItem(R.id.action_sort_by_all);
+		assertEquals(3, rows(main).split("\n").length);
+	}
+
+	/** Taps the newest row and opens the detail screen with what the list hands on. */
+	private RecordDetailScreen openDetail(MainActivity main) {
+		clickRow(main, 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(RecordDetailScreen.class.getName(), detail.getComponent().getClassName());
+		return Robolectric.buildActivity(RecordDetailScreen.class, detail).setup().get();
+	}
+
+	private static Intent shareAs(RecordDetailScreen detail, int choice) {
+		button(detail, R.string.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		return shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void detailCallsSharesPlaysEditsAndDeletes() throws Exception {
+		addThreeCalls();
+		RecordDetailScreen detail = openDetail(open(MainActivity.class, null));
+		assertTrue(texts(detail.findViewById(R.id.layout)).startsWith("Bob | 5550003 | "));
+
+		button(detail, R.string.call).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5550003", call.getDataString());
+
+		assertEquals("5550003", shareAs(detail, 0).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Uri.fromFile(new File("/rec/bob.amr")), shareAs(detail, 1).getParcelableExtra(Intent.EXTRA_STREAM));
+
+		button(detail, R.string.play).performClick();
+		Intent play = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CallPlayer.class.getName(), play.getComponent().getClassName());
+		assertEquals(Uri.fromFile(new File("/rec/bob.amr")), play.getData());
+		PrefrenceUtils.addPrefsData(app, "PREF_EXTERNAL_PLAYER", true);
+		button(detail, R.string.play).performClick();
+		Intent external = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, external.getAction());
+		assertEquals("audio/*", external.getType());
+
+		button(detail, R.string.edit).performClick();
+		assertEquals(EditCallNotesScreen.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		button(detail, R.string.delete).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(2, DatabaseHandler.getInstance(app).getCallListFromDb().size());
+		assertTrue(DatabaseHandler.getInstance(app).getMatchingCallList("Bob").isEmpty());
+	}
+
+	/** The button or row that shows this text, as a user finds it. */
+	static View button(Activity activity, int text) {
+		return findText(activity.getWindow().getDecorView(), activity.getString(text));
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void savedNotesKeepTheRowsOtherColumns() throws Exception {
+		addThreeCalls();
+		MainActivity main = open(MainActivity.class, null);
+		RecordDetailScreen detail = openDetail(main);
+		button(detail, R.string.edit).performClick();
+		EditCallNotesScreen notes = Robolectric.buildActivity(EditCallNotesScreen.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		((EditText) notes.findViewById(R.id.editTextSubject)).setText("Invoice");
+		((EditText) notes.findViewById(R.id.editTextNotes)).setText("Call back on Monday");
+		notes.onBackPressed();
+		assertTrue(notes.isFinishing());
+
+		List<CallInfoAttributes> incoming = DatabaseHandler.getInstance(app).getInComingCallList(app, 50);
+		CallInfoAttributes bob = incoming.get(incoming.size() - 1);
+		assertEquals("/rec/bob.amr", bob.getID());
+		assertEquals("Invoice", bob.getSUBJECT());
+		assertEquals("Call back on Monday", bob.getNOTES());
+		assertEquals("12", bob.getDURATION());
+		shadowOf(main).clickMenuItem(R.id.action_sort_by_incoming);
+		assertTrue(rows(main).startsWith("Bob |"));
+	}
+}
