@@ -56,6 +56,7 @@ public class DropBoxLinkingScreen extends ActionBarActivity {
 		} else {
 			dropbox.link(this);
 		}
+		setLoggedIn(true);
 	}
 	
 	/**
