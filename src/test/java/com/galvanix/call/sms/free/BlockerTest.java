@@ -54,10 +54,10 @@ public class BlockerTest extends AppTest {
 	@Test
 	public void pickedRecentCallerIsBlockedItsRingingCallsEndedThenUnblocked() throws Exception {
 		CountingTelecomManager.ended = 0;
-		TestCallLog.register();
-		TestCallLog.add("5550100", "Spammer", System.currentTimeMillis() - 60000, Calls.INCOMING_TYPE);
-		TestCallLog.add("5550200", null, System.currentTimeMillis() - 120000, Calls.MISSED_TYPE);
-		TestCallLog.add("5550100", "Spammer", System.currentTimeMillis() - 180000, Calls.INCOMING_TYPE);
+		TestProviders.registerCallLog();
+		TestProviders.addCall("5550100", "Spammer", System.currentTimeMillis() - 60000, Calls.INCOMING_TYPE);
+		TestProviders.addCall("5550200", null, System.currentTimeMillis() - 120000, Calls.MISSED_TYPE);
+		TestProviders.addCall("5550100", "Spammer", System.currentTimeMillis() - 180000, Calls.INCOMING_TYPE);
 		ActivityController<BlockerMainActivity> controller = Robolectric.buildActivity(BlockerMainActivity.class).setup();
 		BlockerMainActivity blocker = controller.get();
 		assertEquals(View.VISIBLE, blocker.findViewById(android.R.id.empty).getVisibility());

@@ -29,10 +29,10 @@ public class CallLogTest extends AppTest {
 		yesterday.set(Calendar.HOUR_OF_DAY, 0);
 		yesterday.set(Calendar.MINUTE, 0);
 		yesterday.set(Calendar.SECOND, 0);
-		TestCallLog.register();
-		TestCallLog.add("111", "Before", yesterday.getTimeInMillis() - 1000, Calls.INCOMING_TYPE);
-		TestCallLog.add("333", "Now", System.currentTimeMillis() - 1000, Calls.MISSED_TYPE);
-		TestCallLog.add("222", null, yesterday.getTimeInMillis() + 1000, Calls.OUTGOING_TYPE);
+		TestProviders.registerCallLog();
+		TestProviders.addCall("111", "Before", yesterday.getTimeInMillis() - 1000, Calls.INCOMING_TYPE);
+		TestProviders.addCall("333", "Now", System.currentTimeMillis() - 1000, Calls.MISSED_TYPE);
+		TestProviders.addCall("222", null, yesterday.getTimeInMillis() + 1000, Calls.OUTGOING_TYPE);
 		CallLogAccessUtil callLog = new CallLogAccessUtil(app);
 
 		assertEquals("111 222 333 ", numbers(callLog.getCallLogDetails(app)));

@@ -28,16 +28,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The recorded calls list (MainActivity), its search and filters, the detail screen and notes. */
 public class ListTest extends AppTest {
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
+	/** The first view, depth first, that the test accepts. */
+	static View find(View view, Predicate<View> test) {
+		if (test.test(view))
+			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				View found = find(((ViewGroup) view).getChildAt(i), test);
 				if (found != null)
 					return found;
 			}
@@ -76,7 +78,7 @@ public class ListTest extends AppTest {
 	}
 
 	static void search(Activity activity, String query) {
-		find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+		((SearchView) find(activity.getWindow().getDecorView(), view -> view instanceof SearchView)).setQuery(query, false);
 	}
 
 	private void addThreeCalls() {
@@ -182,19 +184,9 @@ public class ListTest extends AppTest {
 
 	/** The button or row that shows this text, as a user finds it. */
 	static View button(Activity activity, int text) {
-		return findText(activity.getWindow().getDecorView(), activity.getString(text));
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		String shown = activity.getString(text);
+		return find(activity.getWindow().getDecorView(),
+				view -> view instanceof TextView && shown.contentEquals(((TextView) view).getText()));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class RecorderTest extends AppTest {
 		PrefrenceUtils.addStringPrefsData(app, "PREF_RECORDING_PATH", folder.getPath());
 		PrefrenceUtils.addStringPrefsData(app, "PREF_AUDIO_SOURCE", "4");
 		PrefrenceUtils.addStringPrefsData(app, "PREF_AUDIO_FORMAT", "2");
-		TestContacts.names.clear();
+		TestProviders.contacts.clear();
 	}
 
 	static void phoneState(String state, String number) {
@@ -83,7 +83,7 @@ public class RecorderTest extends AppTest {
 
 	@Test
 	public void outgoingCallIsRecordedWithTheContactsName() throws Exception {
-		TestContacts.add("5559876", "Carol");
+		TestProviders.addContact("5559876", "Carol");
 		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876"),
 				null, null, null, Activity.RESULT_OK, "5559876", null);
 		idle();
