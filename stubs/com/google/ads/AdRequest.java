@@ -3,14 +3,12 @@ package com.google.ads;
 
 /** What an ad is asked for with. */
 public class AdRequest {
-	public enum Gender { MALE, FEMALE }
+	public enum Gender { FEMALE }
 
 	public enum ErrorCode { NO_FILL }
 
-	private Gender gender;
-
+	/** Targeting is moot when no ad is served. */
 	public AdRequest setGender(Gender gender) {
-		this.gender = gender;
 		return this;
 	}
 }

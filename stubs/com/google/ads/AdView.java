@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 
 /** A banner: an empty view, since no ad is served. */
-public class AdView extends View implements Ad {
+public class AdView extends View {
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 	}
