@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /** What was picked: the folder shown, ending in a separator, and the names picked in it. */
 public class ExFilePickerParcelObject implements Parcelable {
 	public String path;
-	public ArrayList<String> names = new ArrayList<String>();
+	public ArrayList<String> names;
 	public int count;
 
 	public ExFilePickerParcelObject(String path, ArrayList<String> names, int count) {
