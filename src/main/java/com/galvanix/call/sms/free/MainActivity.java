@@ -68,20 +68,21 @@ public class MainActivity extends ActionBarActivity implements
 		Helper.showBannerAds(this, findViewById(R.id.layoutAdTop));
 
 		init();// initilization
-
-		// true selects the inline loading layout instead of a dialog. The 0 argument is not read.
-		new ExportImportTaskAsync("Loading Call Logs", true).execute(0);
 	}
 
 	@Override
 	protected void onResume() {
 
 		
-		// On first start this runs before the background load finishes, so the list shown is
-		// whatever ContentSession held until onPostExecute replaces it. The list must be an
-		// ArrayList for the adapter's cast.
+		// This runs before the background load finishes, so the list shown is whatever
+		// ContentSession held until onPostExecute replaces it. The list must be an ArrayList for
+		// the adapter's cast.
 		mReadListFromLog = ContentSession.getInstance().getAttributes();
 		setLogAdapter();
+
+		// Reloads on each return, so calls recorded, deleted or annotated meanwhile show.
+		// true selects the inline loading layout instead of a dialog. The 0 argument is not read.
+		new ExportImportTaskAsync("Loading Call Logs", true).execute(0);
 
 		super.onResume();
 	}
@@ -356,7 +357,7 @@ public class MainActivity extends ActionBarActivity implements
 			}
 			// Runs on a worker thread. The list is handed to the field on the UI thread in
 			// onPostExecute, so onResume can't replace it in between.
-			loadedList = mDbHandler.getCallListFromDb();
+			loadedList = mDbHandler.getCallListFromDb(MainActivity.this, -1);
 
 			return null;
 		}
@@ -386,8 +387,8 @@ public class MainActivity extends ActionBarActivity implements
 
 			mLayoutLoading.setVisibility(View.GONE);
 
-			// Kept in ContentSession so onResume can rebuild the adapter when the activity
-			// returns.
+			// Kept in ContentSession for the select screen and for onResume to show until the
+			// next load finishes.
 			ContentSession.getInstance().setAttributes(mReadListFromLog);
 			super.onPostExecute(result);
 		}
