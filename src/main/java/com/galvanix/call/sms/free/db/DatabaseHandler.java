@@ -104,6 +104,9 @@ public class DatabaseHandler
 	public Cursor executeQuery(String sql){
 		return database.rawQuery(sql, null);
 	}
+	public Cursor executeQuery(String sql, String[] args){
+		return database.rawQuery(sql, args);
+	}
 	public void executeSQL(String sql){
 		database.execSQL(sql);
 	}

@@ -1,5 +1,6 @@
 package com.galvanix.call.sms.free.screens;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.EditText;
@@ -37,6 +38,15 @@ public class EditCallNotesScreen extends ActionBarActivity{
         }
         
         databaseHandler = DatabaseHandler.getInstance(this);
+        // The passed object is a copy, so the saved texts are read from the row, matched by DATE
+        // as the save is.
+        Cursor cursor = databaseHandler.executeQuery("SELECT NOTES, SUBJECT FROM calllog WHERE DATE=?",
+        		new String[] { attributes.getDATE() });
+        if (cursor.moveToFirst()) {
+        	attributes.setNOTES(cursor.getString(0));
+        	attributes.setSUBJECT(cursor.getString(1));
+        }
+        cursor.close();
         
         // A null field leaves its input empty.
         if (attributes.getNOTES() != null) {
