@@ -58,6 +58,7 @@ public class CallLogAccessUtil {
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 
 		Cursor managedCursor;
 		ContentResolver contentResolver = context.getContentResolver();
