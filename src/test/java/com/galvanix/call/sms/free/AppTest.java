@@ -30,6 +30,8 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		setField(DatabaseHandler.class, null, "databaseHandler", null);
 		setField(ContentSession.class, null, "contentSession", null);
+		TestProviders.contacts.clear();
+		TestProviders.photos.clear();
 	}
 
 	static void setField(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -29,15 +29,17 @@ public class CallLogTest extends AppTest {
 		yesterday.set(Calendar.HOUR_OF_DAY, 0);
 		yesterday.set(Calendar.MINUTE, 0);
 		yesterday.set(Calendar.SECOND, 0);
+		yesterday.set(Calendar.MILLISECOND, 0);
 		TestProviders.registerCallLog();
 		TestProviders.addCall("111", "Before", yesterday.getTimeInMillis() - 1000, Calls.INCOMING_TYPE);
 		TestProviders.addCall("333", "Now", System.currentTimeMillis() - 1000, Calls.MISSED_TYPE);
 		TestProviders.addCall("222", null, yesterday.getTimeInMillis() + 1000, Calls.OUTGOING_TYPE);
+		TestProviders.addCall("000", "First", yesterday.getTimeInMillis(), Calls.INCOMING_TYPE);
 		CallLogAccessUtil callLog = new CallLogAccessUtil(app);
 
-		assertEquals("111 222 333 ", numbers(callLog.getCallLogDetails(app)));
+		assertEquals("111 000 222 333 ", numbers(callLog.getCallLogDetails(app)));
 		List<CallInfoAttributes> latest = callLog.getLatestCallLogDetails(app);
-		assertEquals("333 222 ", numbers(latest));
+		assertEquals("333 222 000 ", numbers(latest));
 		CallInfoAttributes unnamed = latest.get(1);
 		assertEquals("Unknown", unnamed.getCACHED_NAME());
 		assertEquals("Unknown", unnamed.getCACHED_NUMBER_LABEL());

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +25,14 @@ import com.galvanix.call.sms.free.screens.EditCallNotesScreen;
 import com.galvanix.call.sms.free.screens.PrefrenceUtils;
 import com.galvanix.call.sms.free.screens.RecordDetailScreen;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.function.Predicate;
@@ -87,17 +94,35 @@ public class ListTest extends AppTest {
 		addCall("/rec/bob.amr", "5550003", "Bob", "InComing", 3000);
 	}
 
+	/** Leaves the list, runs what happens meanwhile, returns to it and waits for its reload. */
+	private static void leaveAndReturn(MainActivity main, Runnable meanwhile) throws Exception {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		meanwhile.run();
+		instrumentation.callActivityOnResume(main);
+		waitFor(() -> main.findViewById(R.id.layoutLoading_mainact).getVisibility() == View.GONE);
+	}
+
 	@Test
-	public void emptyStoreShowsTheNoDataView() throws Exception {
+	public void emptyStoreShowsTheNoDataViewUntilACallIsStored() throws Exception {
 		MainActivity main = open(MainActivity.class, null);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_mainact).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.calllog_listview).getVisibility());
+		leaveAndReturn(main, () -> addCall("/rec/a.amr", "5550001", "Ann", "InComing", 1000));
+		assertEquals(View.GONE, main.findViewById(R.id.nodata_mainact).getVisibility());
+		assertTrue(rows(main).startsWith("Ann | 5550001"));
 	}
 
 	@Test
 	public void listShowsStoredCallsNewestFirst() throws Exception {
 		addCall("/rec/a.amr", "5550001", null, "InComing", 1000);
 		addCall("/rec/b.amr", "5550002", "Bob", "OutGoing", 2000);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picture = Uri.parse("content://com.android.contacts/contacts/1/photo");
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+		TestProviders.addContact("5550001", "Ann");
+		TestProviders.photos.put("5550001", picture.toString());
 		MainActivity main = open(MainActivity.class, null);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.calllog_listview).getVisibility());
 		assertEquals("Bob | 5550002 | 01/01/1970 12:00:02 | \n5550001 | 5550001 | 01/01/1970 12:00:01 | \n", rows(main));
@@ -107,6 +132,8 @@ public class ListTest extends AppTest {
 		assertEquals(R.drawable.recive_ico, shadowOf(type.getDrawable()).getCreatedFromResId());
 		ImageView photo = (ImageView) row(main, 0).findViewById(R.id.drag_handle);
 		assertEquals(R.drawable.user, shadowOf(photo.getDrawable()).getCreatedFromResId());
+		photo = (ImageView) row(main, 1).findViewById(R.id.drag_handle);
+		assertEquals(5, photo.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
@@ -135,10 +162,18 @@ public class ListTest extends AppTest {
 		assertEquals(3, rows(main).split("\n").length);
 	}
 
+	/** The next intent the activity started, as Android hands it on: with a copy of each extra. */
+	private static Intent delivered(Activity activity) {
+		Parcel parcel = Parcel.obtain();
+		shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
 	/** Taps the newest row and opens the detail screen with what the list hands on. */
 	private RecordDetailScreen openDetail(MainActivity main) {
 		clickRow(main, 0);
-		Intent detail = shadowOf(main).getNextStartedActivity();
+		Intent detail = delivered(main);
 		assertEquals(RecordDetailScreen.class.getName(), detail.getComponent().getClassName());
 		return Robolectric.buildActivity(RecordDetailScreen.class, detail).setup().get();
 	}
@@ -152,7 +187,8 @@ public class ListTest extends AppTest {
 	@Test
 	public void detailCallsSharesPlaysEditsAndDeletes() throws Exception {
 		addThreeCalls();
-		RecordDetailScreen detail = openDetail(open(MainActivity.class, null));
+		MainActivity main = open(MainActivity.class, null);
+		RecordDetailScreen detail = openDetail(main);
 		assertTrue(texts(detail.findViewById(R.id.layout)).startsWith("Bob | 5550003 | "));
 
 		button(detail, R.string.call).performClick();
@@ -176,10 +212,10 @@ public class ListTest extends AppTest {
 		button(detail, R.string.edit).performClick();
 		assertEquals(EditCallNotesScreen.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-		button(detail, R.string.delete).performClick();
+		leaveAndReturn(main, () -> button(detail, R.string.delete).performClick());
 		assertTrue(detail.isFinishing());
 		assertEquals(2, DatabaseHandler.getInstance(app).getCallListFromDb().size());
-		assertTrue(DatabaseHandler.getInstance(app).getMatchingCallList("Bob").isEmpty());
+		assertTrue(rows(main).startsWith("Al |") && !rows(main).contains("Bob"));
 	}
 
 	/** The button or row that shows this text, as a user finds it. */
@@ -189,18 +225,25 @@ public class ListTest extends AppTest {
 				view -> view instanceof TextView && shown.contentEquals(((TextView) view).getText()));
 	}
 
+	private static EditCallNotesScreen edit(RecordDetailScreen detail) {
+		button(detail, R.string.edit).performClick();
+		return Robolectric.buildActivity(EditCallNotesScreen.class, delivered(detail)).setup().get();
+	}
+
 	@Test
-	public void savedNotesKeepTheRowsOtherColumns() throws Exception {
+	public void savedNotesShowOnTheNextEditAndKeepTheRowsOtherColumns() throws Exception {
 		addThreeCalls();
 		MainActivity main = open(MainActivity.class, null);
 		RecordDetailScreen detail = openDetail(main);
-		button(detail, R.string.edit).performClick();
-		EditCallNotesScreen notes = Robolectric.buildActivity(EditCallNotesScreen.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		EditCallNotesScreen notes = edit(detail);
 		((EditText) notes.findViewById(R.id.editTextSubject)).setText("Invoice");
 		((EditText) notes.findViewById(R.id.editTextNotes)).setText("Call back on Monday");
 		notes.onBackPressed();
 		assertTrue(notes.isFinishing());
+		notes = edit(detail);
+		assertEquals("Invoice | Call back on Monday | ", texts(notes.findViewById(R.id.editTextSubject))
+				+ texts(notes.findViewById(R.id.editTextNotes)));
+		notes.onBackPressed();
 
 		List<CallInfoAttributes> incoming = DatabaseHandler.getInstance(app).getInComingCallList(app, 50);
 		CallInfoAttributes bob = incoming.get(incoming.size() - 1);

@@ -33,7 +33,6 @@ public class RecorderTest extends AppTest {
 		PrefrenceUtils.addStringPrefsData(app, "PREF_RECORDING_PATH", folder.getPath());
 		PrefrenceUtils.addStringPrefsData(app, "PREF_AUDIO_SOURCE", "4");
 		PrefrenceUtils.addStringPrefsData(app, "PREF_AUDIO_FORMAT", "2");
-		TestProviders.contacts.clear();
 	}
 
 	static void phoneState(String state, String number) {

@@ -19,10 +19,11 @@ import java.util.Map;
 
 /**
  * The phone's providers for a test: the call log, kept in an in-memory SQLite table, and the
- * contacts, which answer PhoneLookup by number with a name and no photo.
+ * contacts, which answer PhoneLookup by number with a name and a photo Uri, if one was put.
  */
 public class TestProviders extends ContentProvider {
 	static final Map<String, String> contacts = new HashMap<String, String>();
+	static final Map<String, String> photos = new HashMap<String, String>();
 	private SQLiteDatabase callLog;
 
 	static void addContact(String number, String name) {
@@ -63,7 +64,8 @@ public class TestProviders extends ContentProvider {
 		if (name != null) {
 			Object[] row = new Object[projection.length];
 			for (int i = 0; i < projection.length; i++)
-				row[i] = PhoneLookup.DISPLAY_NAME.equals(projection[i]) ? name : null;
+				row[i] = PhoneLookup.DISPLAY_NAME.equals(projection[i]) ? name
+						: PhoneLookup.PHOTO_URI.equals(projection[i]) ? photos.get(uri.getLastPathSegment()) : null;
 			cursor.addRow(row);
 		}
 		return cursor;
