@@ -74,9 +74,8 @@ public class MainActivity extends ActionBarActivity implements
 	protected void onResume() {
 
 		
-		// This runs before the background load finishes, so the list shown is whatever
-		// ContentSession held until onPostExecute replaces it. The list must be an ArrayList for
-		// the adapter's cast.
+		// Until the load started below finishes, the list shown is whatever ContentSession held.
+		// The list must be an ArrayList for the adapter's cast.
 		mReadListFromLog = ContentSession.getInstance().getAttributes();
 		setLogAdapter();
 

@@ -185,7 +185,7 @@ public class ListTest extends AppTest {
 	}
 
 	@Test
-	public void detailCallsSharesPlaysEditsAndDeletes() throws Exception {
+	public void detailCallsSharesPlaysAndDeletes() throws Exception {
 		addThreeCalls();
 		MainActivity main = open(MainActivity.class, null);
 		RecordDetailScreen detail = openDetail(main);
@@ -209,9 +209,6 @@ public class ListTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, external.getAction());
 		assertEquals("audio/*", external.getType());
 
-		button(detail, R.string.edit).performClick();
-		assertEquals(EditCallNotesScreen.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-
 		leaveAndReturn(main, () -> button(detail, R.string.delete).performClick());
 		assertTrue(detail.isFinishing());
 		assertEquals(2, DatabaseHandler.getInstance(app).getCallListFromDb().size());
@@ -227,7 +224,9 @@ public class ListTest extends AppTest {
 
 	private static EditCallNotesScreen edit(RecordDetailScreen detail) {
 		button(detail, R.string.edit).performClick();
-		return Robolectric.buildActivity(EditCallNotesScreen.class, delivered(detail)).setup().get();
+		Intent edit = delivered(detail);
+		assertEquals(EditCallNotesScreen.class.getName(), edit.getComponent().getClassName());
+		return Robolectric.buildActivity(EditCallNotesScreen.class, edit).setup().get();
 	}
 
 	@Test
