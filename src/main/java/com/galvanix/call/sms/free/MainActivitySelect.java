@@ -218,13 +218,13 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 					// Every row sharing this entry's DATE is removed, not only this entry.
 					databaseHandler.delete("calllog", "DATE=" + mReadListFromLog.get(i).getDATE(), null);
 					
-					// The entry itself is removed, since a filtered list's indexes differ from the
-					// session list's.
-					ContentSession.getInstance().getAttributes().remove(mReadListFromLog.get(i));
+					// The entry itself is removed from this screen's full list (the session list when
+					// it was shown from there), since a filtered list's indexes differ from it.
+					mTempreadListLog.remove(mReadListFromLog.get(i));
 			
 			}
 		}
-		mReadListFromLog = ContentSession.getInstance().getAttributes();
+		mReadListFromLog = mTempreadListLog;
 		setLogAdapter();
 		Toast.makeText(this, "Deleted !!!", Toast.LENGTH_LONG).show();
 	}

@@ -75,11 +75,14 @@ public class SelectTest extends AppTest {
 	}
 
 	@Test
-	public void openedAloneItLoadsAtMostTheInboxSize() throws Exception {
+	public void openedAloneItLoadsAtMostTheInboxSizeAndDeletesFromIt() throws Exception {
 		for (int i = 0; i < 30; i++)
 			addCall("/rec/" + i + ".amr", "555" + i, "Caller " + i, "InComing", 1000 + i);
 		PrefrenceUtils.addIntPrefsData(app, "PREF_INBOX_FORMAT", 0);
 		MainActivitySelect select = open(MainActivitySelect.class, null);
 		assertEquals(25, rows(select).split("\n").length);
+		check(select, 0);
+		shadowOf(select).clickMenuItem(R.id.action_delete);
+		assertEquals(24, rows(select).split("\n").length);
 	}
 }
