@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
@@ -24,6 +25,7 @@ import com.galvanix.call.sms.free.db.CallInfoAttributes;
 import com.galvanix.call.sms.free.db.CallInfoAttributesInfo;
 import com.galvanix.call.sms.free.db.DatabaseHandler;
 import com.galvanix.call.sms.free.screens.PrefrenceUtils;
+import com.galvanix.call.sms.free.screens.RecordDetailScreen;
 import com.galvanix.call.sms.free.utils.ContentSession;
 import com.galvanix.call.sms.free.utils.Helper;
 
@@ -235,6 +237,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
 		shareIntent.setType("audio/*");
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		ArrayList<Uri> files = new ArrayList<Uri>();
 		for (CallInfoAttributes attribute : mReadListFromLog)
 		{
@@ -243,7 +246,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 
 				// getID is treated as a file path for the shared stream.
 				File file = new File(attribute.getID());
-				Uri uri = Uri.fromFile(file);
+				Uri uri = FileProvider.getUriForFile(this, RecordDetailScreen.FILE_PROVIDER, file);
 				files.add(uri);
 			}
 		}

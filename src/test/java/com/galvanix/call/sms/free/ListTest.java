@@ -178,6 +178,9 @@ public class ListTest extends AppTest {
 		return Robolectric.buildActivity(RecordDetailScreen.class, detail).setup().get();
 	}
 
+	/** Bob's recording as the app hands it to other apps. */
+	static final String BOB = "content://com.galvanix.call.sms.free.fileprovider/root/rec/bob.amr";
+
 	private static Intent shareAs(RecordDetailScreen detail, int choice) {
 		button(detail, R.string.share).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
@@ -197,7 +200,7 @@ public class ListTest extends AppTest {
 		assertEquals("tel:5550003", call.getDataString());
 
 		assertEquals("5550003", shareAs(detail, 0).getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Uri.fromFile(new File("/rec/bob.amr")), shareAs(detail, 1).getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.parse(BOB), shareAs(detail, 1).getParcelableExtra(Intent.EXTRA_STREAM));
 
 		button(detail, R.string.play).performClick();
 		Intent play = shadowOf(detail).getNextStartedActivity();
@@ -208,6 +211,8 @@ public class ListTest extends AppTest {
 		Intent external = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, external.getAction());
 		assertEquals("audio/*", external.getType());
+		assertEquals(BOB, external.getDataString());
+		assertTrue((external.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
 		leaveAndReturn(main, () -> button(detail, R.string.delete).performClick());
 		assertTrue(detail.isFinishing());

@@ -17,7 +17,6 @@ import com.galvanix.call.sms.free.screens.PrefrenceUtils;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.Arrays;
 
 /** MainActivitySelect: check rows, then delete or share them; search filters this list too. */
@@ -70,7 +69,7 @@ public class SelectTest extends AppTest {
 		shadowOf(select).clickMenuItem(R.id.action_share);
 		Intent share = shadowOf(select).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-		assertEquals(Arrays.asList(Uri.fromFile(new File("/rec/bob.amr")), Uri.fromFile(new File("/rec/alice.amr"))),
+		assertEquals(Arrays.asList(Uri.parse(ListTest.BOB), Uri.parse(ListTest.BOB.replace("bob", "alice"))),
 				share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 	}
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ import java.util.LinkedHashMap;
  * recording.
  */
 public class RecordDetailScreen extends Activity {
+
+	/** The manifest's FileProvider, which hands recordings to other apps as content URIs. */
+	public static final String FILE_PROVIDER = "com.galvanix.call.sms.free.fileprovider";
 
 	DatabaseHandler databaseHandler;
 	CallInfoAttributesInfo attributes;
@@ -135,9 +139,10 @@ public class RecordDetailScreen extends Activity {
         		sharingIntent.putExtra(Intent.EXTRA_TEXT, attributes.getNUMBER());
         		startActivity(Intent.createChooser(sharingIntent,"Condividi con..."));
         	} else {
-        		Uri uri = Uri.fromFile(new File(attributes.getID()));
+        		Uri uri = FileProvider.getUriForFile(RecordDetailScreen.this, FILE_PROVIDER, new File(attributes.getID()));
         		Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/*");	
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				share.putExtra(Intent.EXTRA_STREAM, uri);		 
 				startActivity(Intent.createChooser(share, "Share Sound File"));
         	}
@@ -165,8 +170,9 @@ public class RecordDetailScreen extends Activity {
 	        launchAudioPlayerIntent.setData(uri);   
 	        startActivity(launchAudioPlayerIntent);
 		} else {
-			 Uri uri = Uri.fromFile(new File(attributes.getID()));          
+			 Uri uri = FileProvider.getUriForFile(this, FILE_PROVIDER, new File(attributes.getID()));
 		        Intent intent = new Intent();
+		        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		        intent.setAction(Intent.ACTION_VIEW);
 		        intent.setDataAndType(uri,"audio/*");
 		        startActivity(intent);
