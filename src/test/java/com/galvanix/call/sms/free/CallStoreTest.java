@@ -51,7 +51,7 @@ public class CallStoreTest extends AppTest {
 	}
 
 	@Test
-	public void backupInsertTop100AndLastId() {
+	public void backupInsertTop100LastIdAndReopen() {
 		DatabaseHandler db = DatabaseHandler.getInstance(app);
 		assertEquals(100, db.getLastId());
 		assertFalse(db.insertBackupData(new ArrayList<CallInfoAttributes>()));
@@ -70,6 +70,8 @@ public class CallStoreTest extends AppTest {
 		assertEquals(100, top.size());
 		assertEquals("3000", top.get(0).getDATE());
 		assertEquals("102000", top.get(99).getDATE());
-		assertEquals(99, db.getLastId());
+		assertEquals(102, db.getLastId());
+		db.closeDatabase();
+		assertEquals(102, DatabaseHandler.getInstance(app).getLastId());
 	}
 }

@@ -51,13 +51,13 @@ public class DatabaseHandler
 	}
 	private SQLiteStatement compiledStatement;
 	/**
-	 * Compiles and executes query exactly as given. The compiled statement stays in a field until
-	 * the next call replaces it.
+	 * Compiles, executes and closes query exactly as given.
 	 */
 	public void insert(String tableName, String query){
 
 		compiledStatement = database.compileStatement(query);
 		compiledStatement.execute();
+		compiledStatement.close();
 	}
 	
 	/**
@@ -136,6 +136,7 @@ public class DatabaseHandler
 				callList.add(callInfo);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return callList;
 
 	}
@@ -172,6 +173,7 @@ public class DatabaseHandler
 				callList.add(callInfo);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return callList;
 
 	}
@@ -184,7 +186,7 @@ public class DatabaseHandler
 		// Plain = uses SQLite's default binary collation, so only rows with exactly 'OutGoing'
 		// match; 'outgoing' does not.
 		String condition = " TYPE='OutGoing'";
-		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null);
+		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(lenght));
 		if(cursor.moveToFirst()){
 			do{
 				callInfo = new CallInfoAttributes();
@@ -207,6 +209,7 @@ public class DatabaseHandler
 				callList.add(callInfo);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return callList;
 
 	}
@@ -217,7 +220,7 @@ public class DatabaseHandler
 		// Same exact, case-sensitive match as the outgoing list, on 'InComing'.
 		String condition = " TYPE='InComing'";
 		String[] columns = {"*"};
-		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null);
+		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(lenght));
 		if(cursor.moveToFirst()){
 			do{
 				callInfo = new CallInfoAttributes();
@@ -240,6 +243,7 @@ public class DatabaseHandler
 				callList.add(callInfo);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return callList;
 
 	}
@@ -271,6 +275,7 @@ public class DatabaseHandler
 			}while(cursor.moveToNext());
 			Collections.reverse(callList);
 		}
+		cursor.close();
 		return callList;
 	}
 	
@@ -315,7 +320,7 @@ public class DatabaseHandler
 			}while(cursor.moveToNext());
 			Collections.reverse(callList);
 		}
-
+		cursor.close();
 		return callList;
 	}
 	
@@ -341,11 +346,11 @@ public class DatabaseHandler
 	}
 	
 	/**
-	 * ID has text affinity, so ordering is textual: "99" sorts above "100" and is returned. An
-	 * empty table returns 100.
+	 * ID has text affinity, so it is cast to a number for ordering: "100" sorts above "99" and is
+	 * returned. An empty table returns 100.
 	 */
 	public int getLastId(){
-		Cursor cursor= executeQuery("select "+DatabaseConstants.COL_ID+" from "+DatabaseConstants.TABLE_CALLLOG+" order by "+DatabaseConstants.COL_ID+" desc limit 1");
+		Cursor cursor= executeQuery("select "+DatabaseConstants.COL_ID+" from "+DatabaseConstants.TABLE_CALLLOG+" order by cast("+DatabaseConstants.COL_ID+" as integer) desc limit 1");
 		int id = 100;
 		if(cursor.moveToFirst()){
 			do{
@@ -359,12 +364,14 @@ public class DatabaseHandler
 	}
 	
 	/**
-	 * After this, the handler cached by getInstance still holds the closed database.
+	 * When this is the handler cached by getInstance, the next getInstance opens a new one.
 	 */
 	public void closeDatabase()	{
 		if (database != null && database.isOpen()){
 			database.close();
 		}
+		if (databaseHandler == this)
+			databaseHandler = null;
 	}
 
 
