@@ -86,6 +86,7 @@ public class DropBoxLinkingScreen extends ActionBarActivity {
     public void checkWifiState() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        mWifi.isConnected();
+        if (mWifi != null)
+            mWifi.isConnected();
     }
 }

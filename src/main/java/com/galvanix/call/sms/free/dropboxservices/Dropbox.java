@@ -161,8 +161,11 @@ public Dropbox(Context context) {
 		            DbxFile dbxFile = dbxFs.create(new DbxPath(file.getName()));
 
 	                // false asks for a copy, so the local file stays where it is.
-	                dbxFile.writeFromExistingFile(file, false);
-	                dbxFile.close();
+	                try {
+	                	dbxFile.writeFromExistingFile(file, false);
+	                } finally {
+	                	dbxFile.close();
+	                }
 				} catch (DbxException.Unauthorized e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -187,8 +190,11 @@ public Dropbox(Context context) {
 					 // Create file
 		            DbxFile dbxFile = dbxFs.create(new DbxPath(file.getName()));
 
-	                dbxFile.writeFromExistingFile(file, false);
-	                dbxFile.close();
+	                try {
+	                	dbxFile.writeFromExistingFile(file, false);
+	                } finally {
+	                	dbxFile.close();
+	                }
 				} catch (DbxException.Unauthorized e) {
 					e.printStackTrace();
 				} catch (IOException e) {

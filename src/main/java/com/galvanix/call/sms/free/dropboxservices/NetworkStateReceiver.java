@@ -18,8 +18,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Checks availability rather than an established connection.
-        if (mWifi.isAvailable()) {
+        // Checks availability rather than an established connection; null means no Wi-Fi hardware.
+        if (mWifi != null && mWifi.isAvailable()) {
         	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
        		// A new wrapper is made per broadcast on the application context, which outlives this
        		// receiver.
