@@ -138,8 +138,8 @@ public class CallLogAdapter extends BaseAdapter {
 		}
 
 		// DATE must hold epoch milliseconds as a decimal string; null or non-numeric text throws.
-		// "hh" is a 12-hour clock with no AM/PM marker.
-		textDate.setText(DateFormat.format("dd/MM/yyyy hh:mm:ss",
+		// "HH" is the 24-hour clock.
+		textDate.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss",
 				Long.parseLong(data.getDATE())));
 
 		return view;

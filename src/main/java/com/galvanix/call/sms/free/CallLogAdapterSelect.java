@@ -140,7 +140,7 @@ public class CallLogAdapterSelect extends BaseAdapter {
 		}
 
 		// DATE must be epoch milliseconds as a decimal string, or parseLong throws.
-		textDate.setText(DateFormat.format("dd/MM/yyyy hh:mm:ss",
+		textDate.setText(DateFormat.format("dd/MM/yyyy HH:mm:ss",
 				Long.parseLong(data.getDATE())));
 
 		// The state is set before the listener is attached, so restoring it does not write back to

@@ -125,7 +125,7 @@ public class ListTest extends AppTest {
 		TestProviders.photos.put("5550001", picture.toString());
 		MainActivity main = open(MainActivity.class, null);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.calllog_listview).getVisibility());
-		assertEquals("Bob | 5550002 | 01/01/1970 12:00:02 | \n5550001 | 5550001 | 01/01/1970 12:00:01 | \n", rows(main));
+		assertEquals("Bob | 5550002 | 01/01/1970 00:00:02 | \n5550001 | 5550001 | 01/01/1970 00:00:01 | \n", rows(main));
 		ImageView type = (ImageView) row(main, 0).findViewById(R.id.imageViewType);
 		assertEquals(R.drawable.dial_ico, shadowOf(type.getDrawable()).getCreatedFromResId());
 		type = (ImageView) row(main, 1).findViewById(R.id.imageViewType);
