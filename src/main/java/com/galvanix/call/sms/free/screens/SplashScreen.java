@@ -14,6 +14,8 @@ public class SplashScreen extends Activity {
 	  // Set Duration of the Splash Screen
 	  protected boolean _active = true;
 	  protected int _splashTime = 2000;
+	  // Set in onDestroy, after Back or a rotation, so this screen's thread opens nothing.
+	  protected boolean _destroyed = false;
 
 	  // Called when the activity is first created.
 	  @Override
@@ -44,12 +46,21 @@ public class SplashScreen extends Activity {
 	     } finally {
 	      // In finally so OptionsScreen opens even if the wait is interrupted.
 	      _active = false;
-	      Intent intent = new Intent(SplashScreen.this,OptionsScreen.class);
-				startActivity(intent);
-	      finish();
+	      if (!_destroyed) {
+	       Intent intent = new Intent(SplashScreen.this,OptionsScreen.class);
+	       startActivity(intent);
+	       finish();
+	      }
 	     }
 	    }
 	   };
 	   splashTread.start();
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+	   _destroyed = true;
+	   _active = false;
+	   super.onDestroy();
 	  }
 	 }

@@ -41,12 +41,12 @@ public class Helper {
 	}
 
 	/**
-	 * context must be an Activity and view a LinearLayout, or the casts throw. Each call replaces
-	 * the static adView, so only the latest banner is kept.
+	 * context must be an Activity and view a LinearLayout, or the casts throw. The banner is kept
+	 * by the layout alone, so it goes with its screen.
 	 */
 	public static void showBannerAds(Context context, View view) {
 		LinearLayout layout = (LinearLayout) view;
-		adView = new AdView((Activity) context, AdSize.SMART_BANNER,
+		AdView adView = new AdView((Activity) context, AdSize.SMART_BANNER,
 				"YOUR_BANNER_AD_UNIT_ID");
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
