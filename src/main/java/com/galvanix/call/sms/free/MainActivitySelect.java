@@ -30,7 +30,6 @@ import com.galvanix.call.sms.free.utils.ContentSession;
 import com.galvanix.call.sms.free.utils.Helper;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -129,12 +128,12 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 
 	private void showDetailScreen(Context currentContext, Class nextScreen, CallInfoAttributesInfo conDto)
 	{
-		Object obj = new LinkedHashMap<String, Object>();
-		((LinkedHashMap<String, Object>) obj).put("COMMENTSCREEN", conDto);
+		LinkedHashMap<String, Object> obj = new LinkedHashMap<String, Object>();
+		obj.put("COMMENTSCREEN", conDto);
 
 		Intent intent = new Intent(currentContext, nextScreen);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("BUNDLE_OBJ", (Serializable) obj);
+		bundle.putSerializable("BUNDLE_OBJ", obj);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

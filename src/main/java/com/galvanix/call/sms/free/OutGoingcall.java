@@ -13,9 +13,7 @@ public class OutGoingcall extends BroadcastReceiver {
 		// nothing is stored.
 		String number = getResultData();
 		if (number!= null) {
-			 SharedPreferences prefs;
-
-			 prefs= PreferenceManager.getDefaultSharedPreferences(context);
+			 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			 // The original dialled number is stored, not the possibly rewritten result data.
 			 number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			 SharedPreferences.Editor editor = prefs.edit();

@@ -66,8 +66,7 @@ public class DatabaseHandler
 	 */
 	public long insert(String tableName, Object objectToInsert,String nullColHackAttr)
 	{
-		ContentValues contentValues;
-		contentValues=DBUtils.getContentValues(tableName, objectToInsert);
+		ContentValues contentValues = DBUtils.getContentValues(tableName, objectToInsert);
 		return  database.insert(tableName, nullColHackAttr, contentValues);
 
 	}
@@ -84,8 +83,7 @@ public class DatabaseHandler
 	 */
 	public int update(String tableName, Object objectToInsert, String whereClause, String[] whereArgs)
 	{
-		ContentValues contentValues;
-		contentValues=DBUtils.getContentValues(tableName, objectToInsert);
+		ContentValues contentValues = DBUtils.getContentValues(tableName, objectToInsert);
 		return database.update(tableName, contentValues, whereClause, whereArgs);
 	}
 	public void update(String query){

@@ -58,8 +58,7 @@ public Dropbox(Context context) {
 	
 	private void syncAll() {
 		ArrayList<CallInfoAttributes> callList = new ArrayList<CallInfoAttributes>();
-		DatabaseHandler db = new DatabaseHandler(context);
-      	db = DatabaseHandler.getInstance(context);
+		DatabaseHandler db = DatabaseHandler.getInstance(context);
       	callList.addAll(db.getCallListFromDb());
         for (CallInfoAttributes call_dto : callList) {
             File file = new File(call_dto.getID());
@@ -74,8 +73,7 @@ public Dropbox(Context context) {
 	 */
 	public void deleteAllSynchronizedFiles() {
 		ArrayList<CallInfoAttributes> callList = new ArrayList<CallInfoAttributes>();
-		DatabaseHandler db = new DatabaseHandler(context);
-      	db = DatabaseHandler.getInstance(context);
+		DatabaseHandler db = DatabaseHandler.getInstance(context);
       	callList.addAll(db.getCallListFromDb());
         for (CallInfoAttributes call_dto : callList) {
             File file = new File(call_dto.getID());

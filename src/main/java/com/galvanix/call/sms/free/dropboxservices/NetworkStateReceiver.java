@@ -3,10 +3,8 @@ package com.galvanix.call.sms.free.dropboxservices;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 
 /**
  * On each connectivity broadcast, starts a full upload if Wi-Fi is available and an account is
@@ -20,7 +18,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Checks availability rather than an established connection; null means no Wi-Fi hardware.
         if (mWifi != null && mWifi.isAvailable()) {
-        	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
        		// A new wrapper is made per broadcast on the application context, which outlives this
        		// receiver.
        		Dropbox dropbox = new Dropbox(context.getApplicationContext());

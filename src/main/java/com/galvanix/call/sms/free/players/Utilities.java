@@ -40,8 +40,8 @@ public class Utilities {
 		Double percentage = (double) 0;
 		
 		// Both values are truncated to whole seconds first, so 1,999 ms counts as 1.
-		long currentSeconds = (int) (currentDuration / 1000);
-		long totalSeconds = (int) (totalDuration / 1000);
+		long currentSeconds = currentDuration / 1000;
+		long totalSeconds = totalDuration / 1000;
 		
 		// calculating percentage
 		percentage =(((double)currentSeconds)/totalSeconds)*100;

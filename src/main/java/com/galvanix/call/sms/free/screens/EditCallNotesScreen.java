@@ -30,10 +30,8 @@ public class EditCallNotesScreen extends ActionBarActivity{
         // Expects a serialized map under "BUNDLE_OBJ" holding the row under "COMMENTSCREEN", as
         // RecordDetailScreen.showDetailScreen builds it.
         if (getIntent().getExtras() != null) {
-	   		Bundle bundle = new Bundle();
-	   		bundle = getIntent().getExtras();
-	   		HashMap<String, Object> obj = new HashMap<String, Object>();
-	   		obj = (HashMap<String, Object>) bundle.getSerializable("BUNDLE_OBJ");
+	   		Bundle bundle = getIntent().getExtras();
+	   		HashMap<String, Object> obj = (HashMap<String, Object>) bundle.getSerializable("BUNDLE_OBJ");
 	   		attributes = (CallInfoAttributesInfo) obj.get("COMMENTSCREEN");
         }
         

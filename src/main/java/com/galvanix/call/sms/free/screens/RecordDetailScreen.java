@@ -50,10 +50,8 @@ public class RecordDetailScreen extends Activity {
     // Expects the "BUNDLE_OBJ" map with the record under "COMMENTSCREEN", as built by
     // showDetailScreen.
     if (getIntent().getExtras() != null) {
-   		Bundle bundle = new Bundle();
-   		bundle = getIntent().getExtras();
-   		HashMap<String, Object> obj = new HashMap<String, Object>();
-   		obj = (HashMap<String, Object>) bundle.getSerializable("BUNDLE_OBJ");
+   		Bundle bundle = getIntent().getExtras();
+   		HashMap<String, Object> obj = (HashMap<String, Object>) bundle.getSerializable("BUNDLE_OBJ");
    		attributes = (CallInfoAttributesInfo) obj.get("COMMENTSCREEN");
    		
     }

@@ -283,7 +283,7 @@ public class SettingScreen extends ActionBarActivity{
 		if (requestCode != EX_FILE_PICKER_RESULT) return;
 	    if (data == null) return;
 
-	    ExFilePickerParcelObject object = (ExFilePickerParcelObject) data
+	    ExFilePickerParcelObject object = data
 				.getParcelableExtra(ExFilePickerParcelObject.class.getCanonicalName());
 	    if (object.count > 0) {
 	    	// Joins the picked names with ", " and appends them straight after the path. Path P
@@ -297,7 +297,7 @@ public class SettingScreen extends ActionBarActivity{
 			}
 			textViewrecordinPath.setText("Path: " + object.path + buffer.toString());
 			// The stored value has no "Path: " prefix and is trimmed; the label keeps the prefix.
-			PrefrenceUtils.addStringPrefsData(this, "PREF_RECORDING_PATH", new StringBuilder(String.valueOf(object.path)).append(buffer.toString()).toString().trim());
+			PrefrenceUtils.addStringPrefsData(this, "PREF_RECORDING_PATH", (object.path + buffer).trim());
 		}
 	}
 	/**

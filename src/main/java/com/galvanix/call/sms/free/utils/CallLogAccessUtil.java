@@ -68,7 +68,7 @@ public class CallLogAccessUtil {
 		managedCursor = contentResolver
 				.query(CallLog.Calls.CONTENT_URI, null, queryString,
 						new String[] { cal.getTimeInMillis() + "" },
-						android.provider.CallLog.Calls.DATE + " desc");
+						CallLog.Calls.DATE + " desc");
 		// getColumnIndex returns -1 for a missing column and getString(-1) then throws, so every
 		// column read below must exist in the provider.
 		idIn = managedCursor.getColumnIndex(CallLog.Calls._ID);
@@ -131,7 +131,7 @@ public class CallLogAccessUtil {
 		// Unfiltered full history sorted by DATE ascending, so oldest calls come first, unlike
 		// getLatestCallLogDetails.
 		managedCursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null,
-				null, null, android.provider.CallLog.Calls.DATE);
+				null, null, CallLog.Calls.DATE);
 		idIn = managedCursor.getColumnIndex(CallLog.Calls._ID);
 		nameIn = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
 		numberLabelIndex = managedCursor
