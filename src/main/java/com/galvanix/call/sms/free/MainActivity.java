@@ -91,7 +91,7 @@ public class MainActivity extends ActionBarActivity implements
 		mCurrentLogListview = (ListView) findViewById(R.id.calllog_listview);
 		mCurrentLogListview.setVisibility(View.INVISIBLE);
 		mSharedPreferences = getSharedPreferences(
-				"lastbackupcalldatepref", 0);
+				"lastbackupcalldatepref", MODE_PRIVATE);
 
 		// get reference here...
 		mLayoutLoading = (LinearLayout) findViewById(R.id.layoutLoading_mainact);
@@ -253,7 +253,7 @@ public class MainActivity extends ActionBarActivity implements
 			final Intent viewAllIntent = new Intent(this,
 					AllUserActivity.class);
 			viewAllIntent.putExtra(
-					"test.android.callblocker.activity.AllUserActivity.POPULATION_MODE",
+					AllUserActivity.POPULATION_MODE,
 					Enum_ListPopulationMode.FROM_RECENT_CALL.getName());
 			this.startActivity(viewAllIntent);
 		}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.galvanix.call.sms.free.db.CallInfoAttributes;
 import com.galvanix.call.sms.free.db.CallInfoAttributesInfo;
+import com.galvanix.call.sms.free.db.DatabaseConstants;
 import com.galvanix.call.sms.free.db.DatabaseHandler;
 import com.galvanix.call.sms.free.screens.PrefrenceUtils;
 import com.galvanix.call.sms.free.screens.RecordDetailScreen;
@@ -217,7 +218,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 				
 					DatabaseHandler databaseHandler = DatabaseHandler.getInstance(this);
 					// Every row sharing this entry's DATE is removed, not only this entry.
-					databaseHandler.delete("calllog", "DATE=" + mReadListFromLog.get(i).getDATE(), null);
+					databaseHandler.delete(DatabaseConstants.TABLE_CALLLOG, "DATE=" + mReadListFromLog.get(i).getDATE(), null);
 					
 					// The entry itself is removed from this screen's full list (the session list when
 					// it was shown from there), since a filtered list's indexes differ from it.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.galvanix.call.sms.free.R;
 import com.galvanix.call.sms.free.db.CallInfoAttributes;
 import com.galvanix.call.sms.free.db.CallInfoAttributesInfo;
+import com.galvanix.call.sms.free.db.DatabaseConstants;
 import com.galvanix.call.sms.free.db.DatabaseHandler;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class EditCallNotesScreen extends ActionBarActivity{
 		callInfo.setCACHED_NUMBER_TYPE(attributes.getCACHED_NUMBER_TYPE());
 		 // The row is matched by its DATE value, so every row sharing that date receives these
 		 // values.
-		 databaseHandler.update("calllog", callInfo, "DATE=" + attributes.getDATE(), null);
+		 databaseHandler.update(DatabaseConstants.TABLE_CALLLOG, callInfo, "DATE=" + attributes.getDATE(), null);
     	// Saving comes before super, which finishes the activity.
     	super.onBackPressed();
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.galvanix.call.sms.free.R;
 import com.galvanix.call.sms.free.db.CallInfoAttributesInfo;
+import com.galvanix.call.sms.free.db.DatabaseConstants;
 import com.galvanix.call.sms.free.db.DatabaseHandler;
 import com.galvanix.call.sms.free.players.CallPlayer;
 import com.galvanix.call.sms.free.utils.CallLogBackupUtil;
@@ -155,7 +156,7 @@ public class RecordDetailScreen extends Activity {
     {
     	// Removes the database rows with this DATE only; the recording file on disk is left in
     	// place.
-    	databaseHandler.delete("calllog", "DATE=" + attributes.getDATE(), null);
+    	databaseHandler.delete(DatabaseConstants.TABLE_CALLLOG, "DATE=" + attributes.getDATE(), null);
     	Toast.makeText(this,"Deleted !!!",Toast.LENGTH_LONG).show();
     	finish();
     }
