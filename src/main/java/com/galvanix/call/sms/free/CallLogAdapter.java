@@ -148,8 +148,8 @@ public class CallLogAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list without notifying, so the caller must call notifyDataSetChanged().
 	 */
-	public void addll(List<CallInfoAttributes> mReadListFromLog) {
-		mCallDatas = (ArrayList<CallInfoAttributes>) mReadListFromLog;
+	public void replaceCallDatas(List<CallInfoAttributes> callList) {
+		mCallDatas = (ArrayList<CallInfoAttributes>) callList;
 	}
 
 }

@@ -175,8 +175,8 @@ public class CallLogAdapterSelect extends BaseAdapter {
 	/**
 	 * Replaces the list without notifying the view.
 	 */
-	public void addll(List<CallInfoAttributes> mReadListFromLog) {
-		mCallDatas = (ArrayList<CallInfoAttributes>) mReadListFromLog;
+	public void replaceCallDatas(List<CallInfoAttributes> callList) {
+		mCallDatas = (ArrayList<CallInfoAttributes>) callList;
 	}
 
 }

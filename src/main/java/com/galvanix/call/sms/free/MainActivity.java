@@ -144,16 +144,16 @@ public class MainActivity extends ActionBarActivity implements
 		// For Object mapping.
 		obj.put("COMMENTSCREEN", conDto);
 
-		Intent inew = new Intent(currentContext, nextScreen);
+		Intent intent = new Intent(currentContext, nextScreen);
 
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 
 		// For business object.
-		b.putSerializable("BUNDLE_OBJ", obj);
+		bundle.putSerializable("BUNDLE_OBJ", obj);
 
-		inew.putExtras(b);
+		intent.putExtras(bundle);
 
-		startActivity(inew);
+		startActivity(intent);
 
 	}
 
@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity implements
 			// previous list.
 			mReadListFromLog = mSearchDatas;
 
-			mAdapter.addll(mReadListFromLog);
+			mAdapter.replaceCallDatas(mReadListFromLog);
 
 			mAdapter.notifyDataSetChanged();
 
@@ -394,14 +394,14 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public boolean onQueryTextChange(String arg0) {
-		searchContacts(arg0);
+	public boolean onQueryTextChange(String newText) {
+		searchContacts(newText);
 		// Returning false leaves the SearchView's default handling in place.
 		return false;
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 }

@@ -119,7 +119,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 
 			}
@@ -185,7 +185,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 				}
 			}
 			mReadListFromLog = mSearchDatas;
-			mAdapter.addll(mReadListFromLog);
+			mAdapter.replaceCallDatas(mReadListFromLog);
 			mAdapter.notifyDataSetChanged();
 		}
 
@@ -354,7 +354,7 @@ public class MainActivitySelect extends ActionBarActivity implements SearchView.
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0)
+	public boolean onQueryTextSubmit(String query)
 	{
 		return false;
 	}

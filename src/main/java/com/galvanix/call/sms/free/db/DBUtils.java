@@ -15,7 +15,7 @@ public class DBUtils
 		contentValues = new ContentValues();
 		if(tableName.equalsIgnoreCase(DatabaseConstants.TABLE_CALLLOG))
 		{
-			setContentValuesforAlarms((CallInfoAttributes) object);
+			setContentValuesForCallLog((CallInfoAttributes) object);
 			
 		}
 		return contentValues;
@@ -25,7 +25,7 @@ public class DBUtils
 	/**
 	 * Writes all eleven columns, so null getters become SQL NULL rather than leaving a column out.
 	 */
-	private static void setContentValuesforAlarms(CallInfoAttributes log)
+	private static void setContentValuesForCallLog(CallInfoAttributes log)
 	{
 
 		contentValues.put(DatabaseConstants.COL_ID, log.getID());

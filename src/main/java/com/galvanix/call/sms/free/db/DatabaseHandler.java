@@ -90,11 +90,11 @@ public class DatabaseHandler
 		database.execSQL(query);
 	}
 	/**
-	 * Each ? in where is bound from whereClause in order. A null where deletes every row.
+	 * Each ? in where is bound from whereArgs in order. A null where deletes every row.
 	 */
-	public void delete(String tableName, String where, String whereClause[]){
+	public void delete(String tableName, String where, String whereArgs[]){
 
-		database.delete(tableName, where, whereClause);
+		database.delete(tableName, where, whereArgs);
 	}
 	/**
 	 * The caller owns the returned cursor and must close it.
@@ -140,14 +140,14 @@ public class DatabaseHandler
 	}
 	
 	/**
-	 * lenght becomes the SQL LIMIT over storage order. For example, 20 returns at most the first
+	 * length becomes the SQL LIMIT over storage order. For example, 20 returns at most the first
 	 * 20 rows, 0 returns none, and a negative value returns all.
 	 */
-	public List<CallInfoAttributes> getCallListFromDb(Context context,int lenght){
+	public List<CallInfoAttributes> getCallListFromDb(Context context,int length){
 		List<CallInfoAttributes> callList = new ArrayList<CallInfoAttributes>();
 		CallInfoAttributes callInfo = null;
 		String[] columns = {"*"};
-		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, null, null, null, null, null,String.valueOf(lenght));
+		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, null, null, null, null, null,String.valueOf(length));
 		if(cursor.moveToFirst()){
 			do{
 				callInfo = new CallInfoAttributes();
@@ -177,14 +177,14 @@ public class DatabaseHandler
 	}
 	
 	
-	public List<CallInfoAttributes> getOutgoingCallList(Context context,int lenght){
+	public List<CallInfoAttributes> getOutgoingCallList(Context context,int length){
 		List<CallInfoAttributes> callList = new ArrayList<CallInfoAttributes>();
 		CallInfoAttributes callInfo = null;
 		String[] columns = {"*"};
 		// Plain = uses SQLite's default binary collation, so only rows with exactly 'OutGoing'
 		// match; 'outgoing' does not.
 		String condition = " TYPE='OutGoing'";
-		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(lenght));
+		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(length));
 		if(cursor.moveToFirst()){
 			do{
 				callInfo = new CallInfoAttributes();
@@ -212,13 +212,13 @@ public class DatabaseHandler
 
 	}
 	
-	public List<CallInfoAttributes> getInComingCallList(Context context,int lenght){
+	public List<CallInfoAttributes> getInComingCallList(Context context,int length){
 		List<CallInfoAttributes> callList = new ArrayList<CallInfoAttributes>();
 		CallInfoAttributes callInfo = null;
 		// Same exact, case-sensitive match as the outgoing list, on 'InComing'.
 		String condition = " TYPE='InComing'";
 		String[] columns = {"*"};
-		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(lenght));
+		Cursor cursor = database.query(DatabaseConstants.TABLE_CALLLOG, columns, condition, null, null, null, null,String.valueOf(length));
 		if(cursor.moveToFirst()){
 			do{
 				callInfo = new CallInfoAttributes();

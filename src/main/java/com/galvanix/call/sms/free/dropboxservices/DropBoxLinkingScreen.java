@@ -24,13 +24,13 @@ public class DropBoxLinkingScreen extends ActionBarActivity {
     static final String ACCESS_SECRET_NAME = "ACCESS_SECRET";
   
     private static final String TAG = null;
-    private TextView mSubmit;
+    private TextView textViewLink;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dropbox = new Dropbox(getApplicationContext());
         setContentView(R.layout.dropbox_linking_screen);
-    	  mSubmit = (TextView) findViewById(R.id.textViewLink);
+    	  textViewLink = (TextView) findViewById(R.id.textViewLink);
     	  textViewSyncAll = (TextView) findViewById(R.id.textViewSyncAll);
         setLoggedIn(true);
     }
@@ -75,18 +75,18 @@ public class DropBoxLinkingScreen extends ActionBarActivity {
      */
     private void setLoggedIn(boolean loggedIn) {
 		if (dropbox.isLinked()) {
-			mSubmit.setText("Unlink from Dropbox");
+			textViewLink.setText("Unlink from Dropbox");
 			textViewSyncAll.setVisibility(View.VISIBLE);
 		} else {
-			mSubmit.setText("Link with Dropbox");
+			textViewLink.setText("Link with Dropbox");
 			textViewSyncAll.setVisibility(View.GONE);
 		}
 	}
     
     public void checkWifiState() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mWifi != null)
-            mWifi.isConnected();
+        NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifi != null)
+            wifi.isConnected();
     }
 }

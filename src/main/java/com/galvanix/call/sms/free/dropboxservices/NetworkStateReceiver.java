@@ -15,9 +15,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Checks availability rather than an established connection; null means no Wi-Fi hardware.
-        if (mWifi != null && mWifi.isAvailable()) {
+        if (wifi != null && wifi.isAvailable()) {
        		// A new wrapper is made per broadcast on the application context, which outlives this
        		// receiver.
        		Dropbox dropbox = new Dropbox(context.getApplicationContext());

@@ -25,7 +25,7 @@ public class OptionsScreen extends Activity{
 		
 		TypeFaceUtil.setViewGroupTypeFace(this,  (LinearLayout) findViewById(R.id.layoutOptions), TypeFaceUtil.FONT_NAME);
 		Helper.showBannerAds(this, findViewById(R.id.layoutAdTop));
-    	Helper.showInterstailAds(this);
+    	Helper.showInterstitialAds(this);
 	}
 	
 	/**

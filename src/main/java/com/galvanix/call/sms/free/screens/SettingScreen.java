@@ -39,7 +39,7 @@ public class SettingScreen extends ActionBarActivity{
 	CheckBox checkBoxRecordCalls,checkBoxNotification,checkBoxExternalPlayer;
 	private static final int	EX_FILE_PICKER_RESULT			= 0;
 	TextView textViewCallSubtext,textViewrecordinPath,textViewCloundAc,textViewAudioType,textViewFileType,textViewInbox;
-	private  String DEFAULT_STORAGE_LOCATION=null;
+	private  String recordingPath=null;
 	
 	int audioSrcIndex,fileTypeIndex,inboxIndex;
 	
@@ -64,23 +64,23 @@ public class SettingScreen extends ActionBarActivity{
 		checkBoxExternalPlayer  = (CheckBox) findViewById(R.id.checkBoxExternalPlayer);
 		
 		Helper.showBannerAds(this,findViewById(R.id.layoutAdTop));
-		Helper.showInterstailAds(this);
+		Helper.showInterstitialAds(this);
 		
 		//Set typeface to layout
 		TypeFaceUtil.setViewGroupTypeFace(SettingScreen.this,((LinearLayout) SettingScreen.this.findViewById(R.id.layout)), TypeFaceUtil.FONT_NAME);
 		
 		// Null means no recording path has been saved yet, so the default path is shown instead.
-		DEFAULT_STORAGE_LOCATION=PrefrenceUtils.getSettingsStringPrefs(getApplicationContext(), "PREF_RECORDING_PATH");
-		if(DEFAULT_STORAGE_LOCATION==null){
-			 DEFAULT_STORAGE_LOCATION=PrefrenceUtils.getDefaultPath(getApplicationContext());
+		recordingPath=PrefrenceUtils.getSettingsStringPrefs(getApplicationContext(), "PREF_RECORDING_PATH");
+		if(recordingPath==null){
+			 recordingPath=PrefrenceUtils.getDefaultPath(getApplicationContext());
 		}
-		textViewrecordinPath.setText(DEFAULT_STORAGE_LOCATION);
+		textViewrecordinPath.setText(recordingPath);
 		
 		//*****Record calls *****//
-		boolean shouldcall = PrefrenceUtils.getSettingsRecordPrefs(this, "PREF_RECORD_CALLS"); 
+		boolean isRecordCallsON = PrefrenceUtils.getSettingsRecordPrefs(this, "PREF_RECORD_CALLS"); 
 		// The box is checked before the listener is attached, so loading the stored state does not
 		// trigger a write.
-		checkBoxRecordCalls.setChecked(shouldcall);
+		checkBoxRecordCalls.setChecked(isRecordCallsON);
 		checkBoxRecordCalls.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -89,7 +89,7 @@ public class SettingScreen extends ActionBarActivity{
 			}
 		});
 		// Writes back the value just read, before the user has touched the box.
-		PrefrenceUtils.addPrefsRecordData(this, "PREF_RECORD_CALLS", shouldcall);
+		PrefrenceUtils.addPrefsRecordData(this, "PREF_RECORD_CALLS", isRecordCallsON);
 		
 		//***Get Audio Source Number
 		
@@ -174,8 +174,8 @@ public class SettingScreen extends ActionBarActivity{
 		// inboxIndex is a zero-based position into inbox_sizes, read with getInt, so it must stay
 		// stored as an int, as onInboxClick does. The entry at that position must parse as an
 		// integer.
-		int innox=Integer.parseInt(getResources().getStringArray(R.array.inbox_sizes)[inboxIndex]);
-		textViewInbox.setText("Total :" + innox);
+		int inboxSize=Integer.parseInt(getResources().getStringArray(R.array.inbox_sizes)[inboxIndex]);
+		textViewInbox.setText("Total :" + inboxSize);
 	}
 	/**
 	 * Always preselects item 0. Any pick stores that label and opens the Dropbox linking screen.
@@ -339,14 +339,14 @@ public class SettingScreen extends ActionBarActivity{
 			builder.setTitle("Enable");
 			builder.setMessage("Enable Call recording?");
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-		        public void onClick(DialogInterface arg0, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 		        	// setChecked fires the checkbox listener, which stores PREF_RECORD_CALLS as
 		        	// true.
 		        	checkBoxRecordCalls.setChecked(true);
 		        }
 		    });
 			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-		        public void onClick(DialogInterface arg0, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 		        	finish();
 		        }});
 			builder.create();

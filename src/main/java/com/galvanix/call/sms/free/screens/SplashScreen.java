@@ -28,7 +28,7 @@ public class SplashScreen extends Activity {
 
 	  private void showSplashPage() {
 	   setContentView(R.layout.layout_splash);
-	   Thread splashTread = new Thread() {
+	   Thread splashThread = new Thread() {
 	    @Override
 	    public void run() {
 	     int waited = 0;
@@ -54,7 +54,7 @@ public class SplashScreen extends Activity {
 	     }
 	    }
 	   };
-	   splashTread.start();
+	   splashThread.start();
 	  }
 
 	  @Override

@@ -43,8 +43,8 @@ public class CallLogAccessUtil {
 	private int numberTypeIndex;
 	private int numberLabelIndex;
 
-	public CallLogAccessUtil(Context m) {
-		mContext = m;
+	public CallLogAccessUtil(Context context) {
+		mContext = context;
 	}
 
 	@SuppressLint("InlinedApi")

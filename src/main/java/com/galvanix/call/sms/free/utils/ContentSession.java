@@ -29,7 +29,7 @@ public class ContentSession {
 	/**
 	 * Stores the caller's list itself; it must be an ArrayList or the cast throws.
 	 */
-	public void setAttributes(List<CallInfoAttributes> mReadListFromLog) {
-		attributes = (ArrayList) mReadListFromLog;
+	public void setAttributes(List<CallInfoAttributes> callList) {
+		attributes = (ArrayList) callList;
 	}
 }

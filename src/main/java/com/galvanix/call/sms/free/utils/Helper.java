@@ -54,7 +54,7 @@ public class Helper {
 
 	}
 
-	public static void showInterstailAds(Context context) {
+	public static void showInterstitialAds(Context context) {
 		final InterstitialAd interstitial = new InterstitialAd(
 				(Activity) context, "YOUR_INTERSTITIAL_AD_UNIT_ID",
 				false);
