@@ -37,7 +37,7 @@ public class Utilities {
 	 * @param totalDuration
 	 * */
 	public int getProgressPercentage(long currentDuration, long totalDuration){
-		Double percentage = (double) 0;
+		double percentage = 0;
 		
 		// Both values are truncated to whole seconds first, so 1,999 ms counts as 1.
 		long currentSeconds = currentDuration / 1000;
@@ -47,7 +47,7 @@ public class Utilities {
 		percentage =(((double)currentSeconds)/totalSeconds)*100;
 		
 		// return percentage
-		return percentage.intValue();
+		return (int) percentage;
 	}
 	
 	/**
